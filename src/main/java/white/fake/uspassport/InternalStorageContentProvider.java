@@ -1,0 +1,60 @@
+package white.fake.uspassport;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Hands the camera the form's temp_photo.jpg in the app's files, where there is
+ * no external storage to write it to.
+ */
+public class InternalStorageContentProvider extends ContentProvider {
+	public static final Uri CONTENT_URI = Uri
+			.parse("content://white.fake.uspassport.provider/");
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode)
+			throws FileNotFoundException {
+		File file = new File(getContext().getFilesDir(),
+				Us_PassportId_Create.TEMP_PHOTO_FILE_NAME);
+		return ParcelFileDescriptor.open(file,
+				ParcelFileDescriptor.parseMode(mode));
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return "image/jpeg";
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		return 0;
+	}
+}
