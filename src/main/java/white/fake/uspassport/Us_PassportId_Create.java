@@ -329,6 +329,8 @@ public class Us_PassportId_Create extends Activity {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			if (mProgress != null)
+				mProgress.dismiss();
 
 			if (result != null)
 				setImageURI(mUri, result);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -123,9 +124,10 @@ public class Us_PassportId_View extends Activity {
 			public void onClick(View view) {
 
 				bitsave = loadBitmapFromView1(ll_main);
-				saveImage(bitsave);
-				Intent i = new Intent(Us_PassportId_View.this, Mycreation.class);
-				startActivity(i);
+				if (saveImage(bitsave)) {
+					Intent i = new Intent(Us_PassportId_View.this, Mycreation.class);
+					startActivity(i);
+				}
 
 			}
 		});
@@ -220,7 +222,7 @@ public class Us_PassportId_View extends Activity {
 		return returnedBitmap;
 	}
 
-	private void saveImage(Bitmap bmSave) {
+	private boolean saveImage(Bitmap bmSave) {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		path = timeStamp + "_" + "Image";
@@ -238,9 +240,12 @@ public class Us_PassportId_View extends Activity {
 			FileOutputStream fo = new FileOutputStream(file);
 			fo.write(bytes.toByteArray());
 			fo.close();
+			return true;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			Toast.makeText(this, "Failed to save image", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 	}

@@ -207,6 +207,28 @@ public class JobsTest {
 		}
 	}
 
+	@Test
+	public void aPageThatCannotBeWrittenShowsFailedToSaveAndStays() throws Exception {
+		// a plain file where the folder goes: the JPEG can't be written
+		File sdcard = new File("/sdcard");
+		File dir = new File(sdcard, "Fake_Uspassport_WL");
+		File aside = new File(sdcard, "Fake_Uspassport_WL.aside");
+		boolean fresh = sdcard.mkdirs(), moved = dir.renameTo(aside);
+		assertTrue(dir.createNewFile());
+		try {
+			Us_PassportId_View page = idPage();
+			page.findViewById(R.id.imageButton2).performClick();
+			assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(page).getNextStartedActivity());
+		} finally {
+			dir.delete();
+			if (moved)
+				aside.renameTo(dir);
+			if (fresh)
+				sdcard.delete();
+		}
+	}
+
 	/** Fills the form, with field number empty left blank (-1: none), picks Female and presses create. */
 	private static Us_PassportId_Create fillForm(int empty) {
 		Us_PassportId_Create form = Robolectric
