@@ -274,8 +274,7 @@ public class Us_PassportId_Create extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is RESULT_OK
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			String filePath, filePathStr;
 			Uri filePathUri;
 			switch (requestCode) {
