@@ -43,7 +43,7 @@ public class Us_PassportId_View extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uspassportview);
 		/************ Interstitial Ads *******************/
-		if (whitelotus_const.isActive_adMob) {
+		if (whitelotus_const.isActive_fbAds) {
 			interstitialAd = new InterstitialAd(this,
 					whitelotus_const.FB_INTRESTITIAL_AD_PUB_ID);
 			interstitialAd.loadAd();
